@@ -1,0 +1,12 @@
+// Stand-in for Brigadier's LiteralArgumentBuilder: a node matched by its exact word.
+package com.mojang.brigadier.builder;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S> {
+    private LiteralArgumentBuilder(String literal) {
+        super(literal, null);
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String literal) {
+        return new LiteralArgumentBuilder<>(literal);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ManasCore's @Execute: a method that is one command path, read from its parameters.
+package io.github.manasmods.manascore.command.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Execute {
+}

@@ -1,0 +1,12 @@
+// Stand-in for ManasCore's @DimensionArg: a dimension id, given to the method as its ServerLevel.
+package io.github.manasmods.manascore.command.api.parameter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface DimensionArg {
+}
