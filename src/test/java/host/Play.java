@@ -31,4 +31,15 @@ public final class Play {
         }
         return out.toString(StandardCharsets.UTF_8).replace("\r", "").strip();
     }
+
+    /** The items of a comma-separated reply line, in no order. */
+    public static java.util.Set<String> items(String line) {
+        return java.util.Set.of(line.substring(line.indexOf(']') + 2).split(", "));
+    }
+
+    /** The lines that reach a player (or "console"), as the host prints them. */
+    public static String to(String who, String... texts) {
+        String prefix = who.equals("console") ? "[console] " : "[to " + who + "] ";
+        return prefix + String.join("\n" + prefix, texts);
+    }
 }
