@@ -39,13 +39,9 @@ public class GuiGraphics {
         if ((color >>> 24) == 0) color |= 0xFF000000;
         g.setFont(font.getAwtFont());
         float baseline = y + font.getAwtFont().getLineMetrics(text, g.getFontRenderContext()).getAscent();
-        if (dropShadow) {
-            g.setColor(new Color((color & 0xFF000000) | ((color & 0xFCFCFC) >> 2), true));
-            g.drawString(text, x + 1f, baseline + 1f);
-        }
         g.setColor(new Color(color, true));
         g.drawString(text, (float) x, baseline);
-        return x + font.width(text) + (dropShadow ? 1 : 0);
+        return x + font.width(text);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
