@@ -25,10 +25,6 @@ public final class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     public Tag get(String key) {
         return tags.get(key);
     }

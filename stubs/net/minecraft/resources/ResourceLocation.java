@@ -33,10 +33,6 @@ public final class ResourceLocation {
         return true;
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public String getPath() {
         return path;
     }

@@ -6,7 +6,6 @@ import java.awt.font.FontRenderContext;
 public class Font {
     private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
-    public final int lineHeight = 9;
     private final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
 
     public int width(String text) {

@@ -3,21 +3,15 @@ package io.github.manasmods.manascore.keybind.api;
 
 public class ManasKeybinding {
     private final String name;
-    private final KeybindingCategory category;
     private final Runnable action;
 
     public ManasKeybinding(String name, KeybindingCategory category, Runnable action) {
         this.name = name;
-        this.category = category;
         this.action = action;
     }
 
     public String getName() {
         return name;
-    }
-
-    public KeybindingCategory getCategory() {
-        return category;
     }
 
     public void press() {

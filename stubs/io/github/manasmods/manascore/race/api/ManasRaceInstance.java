@@ -10,10 +10,6 @@ public class ManasRaceInstance {
         this.race = race;
     }
 
-    public ManasRace getRace() {
-        return race;
-    }
-
     public ResourceLocation getRaceId() {
         return RaceAPI.getRaceRegistry().getKey(race);
     }
