@@ -2,33 +2,11 @@
 package net.minecraft.nbt;
 
 public final class DoubleTag extends NumericTag {
-    private final double value;
-
     private DoubleTag(double value) {
-        this.value = value;
+        super(TAG_DOUBLE, value);
     }
 
     public static DoubleTag valueOf(double value) {
         return new DoubleTag(value);
-    }
-
-    @Override
-    public byte getId() {
-        return TAG_DOUBLE;
-    }
-
-    @Override
-    public double getAsDouble() {
-        return value;
-    }
-
-    @Override
-    public long getAsLong() {
-        return (long) value;
-    }
-
-    @Override
-    public String getAsString() {
-        return Double.toString(value);
     }
 }

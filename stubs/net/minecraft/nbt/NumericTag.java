@@ -2,11 +2,33 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    public abstract double getAsDouble();
+    private final byte id;
+    private final Number value;
 
-    public abstract long getAsLong();
+    NumericTag(byte id, Number value) {
+        this.id = id;
+        this.value = value;
+    }
+
+    @Override
+    public byte getId() {
+        return id;
+    }
+
+    public double getAsDouble() {
+        return value.doubleValue();
+    }
+
+    public long getAsLong() {
+        return value.longValue();
+    }
 
     public int getAsInt() {
-        return (int) getAsLong();
+        return value.intValue();
+    }
+
+    @Override
+    public String getAsString() {
+        return value.toString();
     }
 }
