@@ -4,7 +4,6 @@ import static host.Play.drawn;
 import static host.Play.to;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lansano.tensura.neoforge.net.RemoveUniquesPayload;
@@ -12,8 +11,6 @@ import com.lansano.tensura.neoforge.net.SetEpGainPayload;
 import com.lansano.tensura.neoforge.net.SetMasteryPayload;
 
 import dev.architectury.networking.NetworkManager;
-
-import io.github.manasmods.tensura.storage.TensuraStorages;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -72,7 +69,7 @@ class ClientScreensTest {
 
         play.run("click 60 75", "click 60 75");
         assertEquals(List.of("Inactivity", "Bob", "Inactive 3d 2h", "no uniques", "Admin", "Online", "tensura:sage"), drawn());
-        assertNull(TensuraStorages.getUniqueStorageFrom(server.overworld()).getOwner(GLUTTON));
+        assertEquals("learned", play.run("skill Admin learn tensura:glutton"));
         assertEquals("Bob joined the game\nnot learned", play.run("join Bob", "skill Bob use tensura:glutton"));
     }
 
@@ -84,6 +81,7 @@ class ClientScreensTest {
         play.run("click 60 50");
         assertEquals(List.of("Inactivity", "Admin", "Online", "no uniques"), drawn());
         assertEquals("not learned\nnot learned", play.run("skill Admin use tensura:sage", "skill Admin use tensura:wisdom_king"));
+        assertEquals("Carol joined the game\nlearned\nlearned", play.run("join Carol", "skill Carol learn tensura:sage", "skill Carol learn tensura:wisdom_king"));
     }
 
     @Test

@@ -1,13 +1,16 @@
-// Stand-in for Tensura's setup: its skills, races and the handlers of @SkillArg and @RaceArg.
+// Stand-in for Tensura's setup: its skills, races, the one-holder rule of unique skills and the handlers of @SkillArg and @RaceArg.
 package io.github.manasmods.tensura;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import dev.architectury.event.EventResult;
 
 import io.github.manasmods.manascore.command.api.CommandArgumentRegistrationEvent;
 import io.github.manasmods.manascore.command.api.CommandRegistry;
 import io.github.manasmods.manascore.race.api.ManasRace;
 import io.github.manasmods.manascore.race.api.RaceAPI;
 import io.github.manasmods.manascore.skill.api.SkillAPI;
+import io.github.manasmods.manascore.skill.api.SkillEvents;
 import io.github.manasmods.tensura.ability.skill.Skill;
 import io.github.manasmods.tensura.command.argument.RaceArg;
 import io.github.manasmods.tensura.command.argument.SkillArg;
@@ -29,6 +32,9 @@ public final class Tensura {
         skill("heat_sense", Skill.SkillType.COMMON, 5, 0);
         RaceAPI.getRaceRegistry().register(id("human"), new ManasRace());
         RaceAPI.getRaceRegistry().register(id("orc"), new ManasRace());
+        // a unique or ultimate skill whose slot another player holds can't be learned
+        SkillEvents.UNLOCK_SKILL.register((instance, owner, message) ->
+                instance.getSkill() instanceof Skill skill && !skill.canBeLearnedBy(owner) ? EventResult.interruptFalse() : EventResult.pass());
         CommandArgumentRegistrationEvent.EVENT.register((registry, dispatcher, context) -> {
             registry.register(Holder.class, SkillArg.class, (annotation, nodes) -> holderArgument(nodes, SkillAPI.getSkillRegistry(), "skill"));
             registry.register(Holder.class, RaceArg.class, (annotation, nodes) -> holderArgument(nodes, RaceAPI.getRaceRegistry(), "race"));
