@@ -180,6 +180,7 @@ public final class GameHost {
                     key.press();
                 }
                 case "click" -> click(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                case "scroll" -> pointAt(Integer.parseInt(w[1]), Integer.parseInt(w[2])).mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(w[3]));
                 case "screenshot" -> screenshot(new File(w[1]));
                 default -> throw new IllegalArgumentException("unknown line");
             }
@@ -262,12 +263,18 @@ public final class GameHost {
     }
 
     private void click(int x, int y) {
+        Screen screen = pointAt(x, y);
+        screen.mouseClicked(x, y, 0);
+        screen.mouseReleased(x, y, 0);
+    }
+
+    /** The open screen, with the mouse moved over it to x, y. */
+    private Screen pointAt(int x, int y) {
         Screen screen = Minecraft.getInstance().screen;
         if (screen == null) throw new IllegalArgumentException("no screen is open");
         mouseX = x;
         mouseY = y;
-        screen.mouseClicked(x, y, 0);
-        screen.mouseReleased(x, y, 0);
+        return screen;
     }
 
     /** Renders the open screen, twice the GUI size, over a plain backdrop where the world would be. */

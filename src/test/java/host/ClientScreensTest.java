@@ -60,6 +60,18 @@ class ClientScreensTest {
     }
 
     @Test
+    void theWheelScrollsTheTrackerLogToItsLastAndFirstEntries() {
+        for (int i = 1; i <= 40; i++) play.run("say line " + i);
+        play.run("/tum tracker Admin", "scroll 240 140 -30");
+        List<String> lines = drawn();
+        assertEquals("/tum tracker Admin", lines.get(lines.size() - 1));
+        assertTrue(lines.contains("line 40") && !lines.contains("line 1"), lines.toString());
+        play.run("scroll 240 140 30");
+        lines = drawn();
+        assertTrue(lines.contains("line 1") && !lines.contains("/tum tracker Admin"), lines.toString());
+    }
+
+    @Test
     void inactivityListsTheLongestGoneFirstAndTwoClicksRemoveAUnique() throws Exception {
         play.run("join Bob", "skill Bob learn tensura:glutton", "leave Bob", "skill Admin learn tensura:sage");
         Path bobFile = world.resolve("playerdata/" + uuid("Bob") + ".dat");
