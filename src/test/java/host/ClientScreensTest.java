@@ -101,6 +101,7 @@ class ClientScreensTest {
         play.run("skill Admin learn tensura:sage", "/tum inactivity", "click 60 75");
         Thread.sleep(5_100);
         play.run("click 60 75");
+        assertTrue(drawn().contains("click again"));
         assertEquals("used", play.run("skill Admin use tensura:sage"));
     }
 
