@@ -120,6 +120,15 @@ class ClientScreensTest {
     }
 
     @Test
+    void aNonOperatorsClientRemovesNoUniques() {
+        play.run("skill Admin learn tensura:sage", "join Bob");
+        NetworkManager.setClientPlayer(server.getPlayerList().getPlayer(uuid("Bob")));
+        NetworkManager.sendToServer(new RemoveUniquesPayload(uuid("Admin"), ResourceLocation.fromNamespaceAndPath("tensura", "sage")));
+        NetworkManager.sendToServer(new RemoveUniquesPayload(uuid("Admin"), null));
+        assertEquals("used\ndenied", play.run("skill Admin use tensura:sage", "skill Bob learn tensura:sage"));
+    }
+
+    @Test
     void theMagiculeKeyShowsPoolsRatesAndToggledSkills() {
         play.run("ep Admin 100 300 100 500", "skill Admin learn tensura:sage", "skill Admin learn tensura:glutton",
                 "skill Admin toggle tensura:sage", "tick 20");
@@ -146,5 +155,13 @@ class ClientScreensTest {
         NetworkManager.sendToServer(new SetMasteryPayload(SetMasteryPayload.Scope.OVERALL, 0, true, null));
         assertEquals(to("Admin", "1", "default", "1"), play.run("/tum epGain personal get Admin",
                 "/tum epGain dimension get minecraft:the_nether", "/tum mastery overall get"));
+        NetworkManager.sendToServer(new SetEpGainPayload(SetEpGainPayload.Scope.OVERALL, -1, false, null, null));
+        NetworkManager.sendToServer(new SetMasteryPayload(SetMasteryPayload.Scope.PERSONAL, -1, false, admin));
+        play.run("join Bob");
+        NetworkManager.setClientPlayer(server.getPlayerList().getPlayer(uuid("Bob")));
+        NetworkManager.sendToServer(new SetEpGainPayload(SetEpGainPayload.Scope.PERSONAL, 9, false, admin, null));
+        NetworkManager.sendToServer(new SetMasteryPayload(SetMasteryPayload.Scope.OVERALL, 9, false, null));
+        assertEquals(to("Admin", "2", "1", "0.5", "1"), play.run("/tum epGain overall get", "/tum epGain personal get Admin",
+                "/tum mastery personal get Admin", "/tum mastery overall get"));
     }
 }

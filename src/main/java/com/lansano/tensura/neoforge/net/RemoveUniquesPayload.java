@@ -40,7 +40,8 @@ public record RemoveUniquesPayload(UUID target, ResourceLocation skill) implemen
 
     public void handle(NetworkManager.PacketContext context) {
         context.queue(() -> {
-            if (!(context.getPlayer() instanceof ServerPlayer player)) {
+            // Only operators (permission level 2, as for /tum) may change another player or a setting.
+            if (!(context.getPlayer() instanceof ServerPlayer player) || !player.hasPermissions(2)) {
                 return;
             }
             MinecraftServer server = player.getServer();

@@ -56,11 +56,16 @@ public record SetEpGainPayload(Scope scope, double value, boolean clear, UUID pl
 
     public void handle(NetworkManager.PacketContext context) {
         context.queue(() -> {
-            if (!(context.getPlayer() instanceof ServerPlayer player)) {
+            // Only operators (permission level 2, as for /tum) may change another player or a setting.
+            if (!(context.getPlayer() instanceof ServerPlayer player) || !player.hasPermissions(2)) {
                 return;
             }
             MinecraftServer server = player.getServer();
             if (server == null) {
+                return;
+            }
+            // Multipliers below 0 are refused, as /tum refuses them.
+            if (!this.clear && !(this.value >= 0D)) {
                 return;
             }
             TumData data = TumData.get(server);
