@@ -28,9 +28,9 @@ public class TrackerScreen extends TumScreen {
             int split = entry.indexOf(' ', 9);
             String time = split > 0 ? entry.substring(0, split) : "";
             String message = split > 0 ? entry.substring(split + 1) : entry;
-            int timeWidth = time.isEmpty() ? 0 : font.width(time) + 4;
-            // The first line shares its width with the timestamp. Continuation lines are indented,
-            // drawn at x + 10.
+            int timeWidth = time.isEmpty() ? 8 : font.width(time) + 4;
+            // The first line shares its width with the timestamp; without one it is indented like the
+            // continuation lines, drawn at x + 10.
             int firstWidth = contentW - 4 - timeWidth;
             int contWidth = contentW - 4 - 8;
             // wrap by pixel width so the panel's right padding is honored

@@ -96,16 +96,13 @@ public final class PlayerScan {
       // The null check is the cache marker, so an empty list also counts as loaded.
       if (entry.uniques != null) return;
       List<ResourceLocation> uniques = new ArrayList<>();
-      if (entry.online) {
-         ServerPlayer player = server.getPlayerList().getPlayer(entry.uuid);
-         // A player who logged out after the scan gets an empty list, and that empty list is
-         // cached.
-         if (player != null) {
-            for (ManasSkillInstance instance : SkillAPI.getSkillsFrom(player).getLearnedSkills()) {
-               ResourceLocation id = instance.getSkill().getRegistryName();
-               // Skills with no registry name are skipped.
-               if (id != null && TumRules.isUniqueOrUltimate(id)) uniques.add(id);
-            }
+      // A player who logged out after the scan is read from their playerdata file.
+      ServerPlayer player = entry.online ? server.getPlayerList().getPlayer(entry.uuid) : null;
+      if (player != null) {
+         for (ManasSkillInstance instance : SkillAPI.getSkillsFrom(player).getLearnedSkills()) {
+            ResourceLocation id = instance.getSkill().getRegistryName();
+            // Skills with no registry name are skipped.
+            if (id != null && TumRules.isUniqueOrUltimate(id)) uniques.add(id);
          }
       } else {
          for (ResourceLocation id : OfflineLookup.readSkillIds(server, entry.uuid)) {

@@ -61,15 +61,12 @@ public final class UniqueRemoval {
       Set<ResourceLocation> uniques = new HashSet<>(entry.uniques);
 
       if (!uniques.isEmpty()) {
-         if (entry.online) {
-            ServerPlayer player = server.getPlayerList().getPlayer(entry.uuid);
-            // If the player logged out since the scan, their skills are left as they are, but
-            // owner slots are still cleared below.
-            if (player != null) {
-               SkillStorage storage = SkillAPI.getSkillsFrom(player);
-               for (ResourceLocation id : uniques) {
-                  storage.forgetSkill(id, null);
-               }
+         // If the player logged out since the scan, their skills go from their playerdata file.
+         ServerPlayer player = entry.online ? server.getPlayerList().getPlayer(entry.uuid) : null;
+         if (player != null) {
+            SkillStorage storage = SkillAPI.getSkillsFrom(player);
+            for (ResourceLocation id : uniques) {
+               storage.forgetSkill(id, null);
             }
          } else {
             OfflineLookup.removeSkills(server, entry.uuid, uniques);

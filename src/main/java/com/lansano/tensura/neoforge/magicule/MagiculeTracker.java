@@ -33,6 +33,9 @@ public final class MagiculeTracker {
 
    private static void onTick(MinecraftServer server) {
       if (server.getTickCount() % INTERVAL != 0) return;
+      // Departed players' samples are dropped, so a player who rejoins starts from a fresh sample.
+      lastMagicule.keySet().removeIf(uuid -> server.getPlayerList().getPlayer(uuid) == null);
+      netPerSecond.keySet().removeIf(uuid -> server.getPlayerList().getPlayer(uuid) == null);
 
       for (ServerPlayer player : server.getPlayerList().getPlayers()) {
          UUID uuid = player.getUUID();
