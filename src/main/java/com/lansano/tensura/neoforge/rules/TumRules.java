@@ -50,13 +50,13 @@ public final class TumRules {
     public static void register() {
         // The unlock handler takes the whole instance, while the use handlers below read the
         // current value from the wrapper, which onUse treats as possibly null.
-        SkillEvents.UNLOCK_SKILL.register((SkillEvents.UnlockSkillEvent) (skillInstance, owner, unlockMessage) -> onUnlock(skillInstance, owner));
-        SkillEvents.ACTIVATE_SKILL.register((SkillEvents.SkillActivationEvent) (skillInstance, owner, keyNumber, mode) -> onUse(skillInstance.get(), owner));
-        SkillEvents.RELEASE_SKILL.register((SkillEvents.SkillReleaseEvent) (skillInstance, owner, keyNumber, mode, heldTicks) -> onUse(skillInstance.get(), owner));
-        SkillEvents.TOGGLE_SKILL.register((SkillEvents.SkillToggleEvent) (skillInstance, owner) -> onUse(skillInstance.get(), owner));
+        SkillEvents.UNLOCK_SKILL.register((skillInstance, owner, unlockMessage) -> onUnlock(skillInstance, owner));
+        SkillEvents.ACTIVATE_SKILL.register((skillInstance, owner, keyNumber, mode) -> onUse(skillInstance.get(), owner));
+        SkillEvents.RELEASE_SKILL.register((skillInstance, owner, keyNumber, mode, heldTicks) -> onUse(skillInstance.get(), owner));
+        SkillEvents.TOGGLE_SKILL.register((skillInstance, owner) -> onUse(skillInstance.get(), owner));
         // Clearing a race (a null new instance) becomes a null id, which onSetRace always lets
         // through.
-        RaceEvents.SET_RACE.register((RaceEvents.SetRaceEvent) (instance, owner, newInstance, evolution, teleportToSpawn, raceMessage) -> onSetRace(owner, newInstance == null ? null : newInstance.getRaceId()));
+        RaceEvents.SET_RACE.register((instance, owner, newInstance, evolution, teleportToSpawn, raceMessage) -> onSetRace(owner, newInstance == null ? null : newInstance.getRaceId()));
         TensuraEntityEvents.AWAKENING_EVENT.register(TumRules::onAwaken);
         PlayerEvent.PLAYER_JOIN.register(TumRules::onJoin);
     }
