@@ -74,9 +74,9 @@ public class TumCommand {
     public boolean epCapClear(@SenderArg CommandSourceStack source, @LiteralArg("epCap") String root, @LiteralArg("clear") String action) {
         MinecraftServer s = source.getServer();
         if (s == null) return fail(source);
-        // clear stores -1, a value set cannot reach because its argument has min 0. clear does not
-        // call EpCapEnforcer.
-        TumData.get(s).setEpCap(-1D);
+        // clear stores CAP_DISABLED (-1), a value set cannot reach because its argument has min 0.
+        // clear does not call EpCapEnforcer.
+        TumData.get(s).setEpCap(TumData.CAP_DISABLED);
         return done(source);
     }
 
@@ -239,7 +239,7 @@ public class TumCommand {
     public boolean skillCapSet(@SenderArg CommandSourceStack source, @LiteralArg("skillCap") String root, @LiteralArg("set") String action, @IntegerArg(value = "n", min = 0) int n) {
         MinecraftServer s = source.getServer();
         if (s == null) return fail(source);
-        // min 0 on the argument keeps set from ever storing the -1 that clear uses.
+        // min 0 on the argument keeps set from ever storing the SKILLCAP_DISABLED that clear uses.
         TumData.get(s).setSkillCap(n);
         return done(source);
     }
@@ -248,8 +248,8 @@ public class TumCommand {
     public boolean skillCapClear(@SenderArg CommandSourceStack source, @LiteralArg("skillCap") String root, @LiteralArg("clear") String action) {
         MinecraftServer s = source.getServer();
         if (s == null) return fail(source);
-        // -1 marks the cap as cleared. skillCapGet then prints "off".
-        TumData.get(s).setSkillCap(-1);
+        // SKILLCAP_DISABLED marks the cap as cleared. skillCapGet then prints "off".
+        TumData.get(s).setSkillCap(TumData.SKILLCAP_DISABLED);
         return done(source);
     }
 
