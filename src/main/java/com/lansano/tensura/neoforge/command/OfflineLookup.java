@@ -70,8 +70,8 @@ public final class OfflineLookup {
         ListTag skills = skillList(root);
         if (skills == null) return ids;
         for (Tag t : skills) {
-            // The list was fetched with tag type 10 (compound), so every element casts to
-            // CompoundTag; ids that don't parse are skipped.
+            // The list was fetched with TAG_COMPOUND, so every element casts to CompoundTag; ids
+            // that don't parse are skipped.
             ResourceLocation id = ResourceLocation.tryParse(((CompoundTag) t).getString("skill"));
             if (id != null) ids.add(id);
         }
@@ -130,9 +130,9 @@ public final class OfflineLookup {
      * Max EP ceiling = base {@code max_aura} + base {@code max_magicule}, read by attribute id.
      */
     private static double readMaxEp(CompoundTag root) {
-        // Type 10 is the compound tag. Either key spelling is accepted, lower-case first.
-        ListTag attributes = root.getList("attributes", 10);
-        if (attributes.isEmpty()) attributes = root.getList("Attributes", 10);
+        // Either key spelling is accepted, lower-case first.
+        ListTag attributes = root.getList("attributes", Tag.TAG_COMPOUND);
+        if (attributes.isEmpty()) attributes = root.getList("Attributes", Tag.TAG_COMPOUND);
         double maxAura = 0, maxMagicule = 0;
         for (Tag t : attributes) {
             CompoundTag attribute = (CompoundTag) t;
@@ -150,7 +150,7 @@ public final class OfflineLookup {
     /** All storage entries: {@code ManasCoreStorage} -> {@code manascore_registry_storage}. */
     private static ListTag storages(CompoundTag root) {
         // Missing compounds yield an empty list, so callers simply loop zero times.
-        return root.getCompound("ManasCoreStorage").getList("manascore_registry_storage", 10);
+        return root.getCompound("ManasCoreStorage").getList("manascore_registry_storage", Tag.TAG_COMPOUND);
     }
 
     /** The storage entry that holds the skill list (its id ends with {@code skill_storage}). */
@@ -166,6 +166,6 @@ public final class OfflineLookup {
     /** The learned-skill list inside the skill storage, or {@code null} if there isn't one. */
     private static ListTag skillList(CompoundTag root) {
         CompoundTag entry = skillStorageEntry(root);
-        return entry == null ? null : entry.getList("skills", 10);
+        return entry == null ? null : entry.getList("skills", Tag.TAG_COMPOUND);
     }
 }
