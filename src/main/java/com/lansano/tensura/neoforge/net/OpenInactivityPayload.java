@@ -1,5 +1,6 @@
 package com.lansano.tensura.neoforge.net;
 
+import com.lansano.tensura.TensuraUtilities;
 import com.lansano.tensura.neoforge.client.ClientAccess;
 
 import dev.architectury.networking.NetworkManager;
@@ -21,7 +22,7 @@ public record OpenInactivityPayload(List<Row> rows) implements CustomPacketPaylo
     }
 
     public static final CustomPacketPayload.Type<OpenInactivityPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("tensura_utilities_manager", "open_inactivity"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(TensuraUtilities.MOD_ID, "open_inactivity"));
 
     public static final StreamCodec<FriendlyByteBuf, OpenInactivityPayload> STREAM_CODEC = CustomPacketPayload.codec(
             (payload, buf) -> payload.encode(buf),

@@ -1,5 +1,6 @@
 package com.lansano.tensura.neoforge.net;
 
+import com.lansano.tensura.TensuraUtilities;
 import com.lansano.tensura.neoforge.client.ClientAccess;
 
 import dev.architectury.networking.NetworkManager;
@@ -21,7 +22,7 @@ public record OpenMagiculePayload(double maxMagicule, double currentMagicule, do
     }
 
     public static final CustomPacketPayload.Type<OpenMagiculePayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("tensura_utilities_manager", "open_magicule"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(TensuraUtilities.MOD_ID, "open_magicule"));
 
     public static final StreamCodec<FriendlyByteBuf, OpenMagiculePayload> STREAM_CODEC = CustomPacketPayload.codec(
             (payload, buf) -> payload.encode(buf),

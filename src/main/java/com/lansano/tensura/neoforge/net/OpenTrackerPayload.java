@@ -1,5 +1,6 @@
 package com.lansano.tensura.neoforge.net;
 
+import com.lansano.tensura.TensuraUtilities;
 import com.lansano.tensura.neoforge.client.ClientAccess;
 
 import dev.architectury.networking.NetworkManager;
@@ -17,7 +18,7 @@ import net.minecraft.resources.ResourceLocation;
 public record OpenTrackerPayload(String title, List<String> lines) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<OpenTrackerPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("tensura_utilities_manager", "open_tracker"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(TensuraUtilities.MOD_ID, "open_tracker"));
 
     public static final StreamCodec<FriendlyByteBuf, OpenTrackerPayload> STREAM_CODEC = CustomPacketPayload.codec(
             (payload, buf) -> payload.encode(buf),

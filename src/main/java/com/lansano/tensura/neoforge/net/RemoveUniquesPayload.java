@@ -1,5 +1,6 @@
 package com.lansano.tensura.neoforge.net;
 
+import com.lansano.tensura.TensuraUtilities;
 import com.lansano.tensura.neoforge.inactivity.UniqueRemoval;
 
 import dev.architectury.networking.NetworkManager;
@@ -17,7 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 public record RemoveUniquesPayload(UUID target, ResourceLocation skill) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<RemoveUniquesPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("tensura_utilities_manager", "remove_uniques"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(TensuraUtilities.MOD_ID, "remove_uniques"));
 
     public static final StreamCodec<FriendlyByteBuf, RemoveUniquesPayload> STREAM_CODEC = CustomPacketPayload.codec(
             (payload, buf) -> payload.encode(buf),

@@ -1,5 +1,6 @@
 package com.lansano.tensura.neoforge.net;
 
+import com.lansano.tensura.TensuraUtilities;
 import com.lansano.tensura.neoforge.magicule.MagiculeReport;
 
 import dev.architectury.networking.NetworkManager;
@@ -15,7 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 public record RequestMagiculePayload() implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<RequestMagiculePayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("tensura_utilities_manager", "request_magicule"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(TensuraUtilities.MOD_ID, "request_magicule"));
 
     public static final StreamCodec<FriendlyByteBuf, RequestMagiculePayload> STREAM_CODEC = CustomPacketPayload.codec(
             (payload, buf) -> payload.encode(buf),

@@ -1,5 +1,6 @@
 package com.lansano.tensura.neoforge.net;
 
+import com.lansano.tensura.TensuraUtilities;
 import com.lansano.tensura.neoforge.data.TumData;
 
 import dev.architectury.networking.NetworkManager;
@@ -24,7 +25,7 @@ public record SetEpGainPayload(Scope scope, double value, boolean clear, UUID pl
     }
 
     public static final CustomPacketPayload.Type<SetEpGainPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("tensura_utilities_manager", "set_ep_gain"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(TensuraUtilities.MOD_ID, "set_ep_gain"));
 
     public static final StreamCodec<FriendlyByteBuf, SetEpGainPayload> STREAM_CODEC = CustomPacketPayload.codec(
             (payload, buf) -> payload.encode(buf),

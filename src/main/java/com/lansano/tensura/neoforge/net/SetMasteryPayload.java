@@ -1,5 +1,6 @@
 package com.lansano.tensura.neoforge.net;
 
+import com.lansano.tensura.TensuraUtilities;
 import com.lansano.tensura.neoforge.data.TumData;
 
 import dev.architectury.networking.NetworkManager;
@@ -23,7 +24,7 @@ public record SetMasteryPayload(Scope scope, double value, boolean clear, UUID p
     }
 
     public static final CustomPacketPayload.Type<SetMasteryPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("tensura_utilities_manager", "set_mastery"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(TensuraUtilities.MOD_ID, "set_mastery"));
 
     public static final StreamCodec<FriendlyByteBuf, SetMasteryPayload> STREAM_CODEC = CustomPacketPayload.codec(
             (payload, buf) -> payload.encode(buf),
